@@ -1,0 +1,22 @@
+package app.callbacks.lambdas
+
+import app.feedback.ControlTab
+import app.feedback.DeleteFeedbacksTab
+import app.feedback.FeedbackHistoryTab
+import app.feedback.FeedbackListTab
+import app.feedback.input.FeedbackInputTab
+import org.koin.core.module.Module
+
+// Registers the feedback components as singletons in the module.
+object FeedbackTabsConfigurator : (Module) -> Unit
+{
+    // Each tab is built once, on first request, then the same instance is returned for every later
+    // lookup.
+    override operator fun invoke(receiver: Module) {
+        receiver.single { FeedbackInputTab() }
+        receiver.single { DeleteFeedbacksTab() }
+        receiver.single { ControlTab() }
+        receiver.single { FeedbackListTab() }
+        receiver.single { FeedbackHistoryTab() }
+    }
+}
