@@ -1,7 +1,7 @@
 package app.callbacks.lambdas
 
 import org.koin.core.scope.Scope
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 
 // Builds the FeedbackViewModel with its dependency resolved from the scope.
 object FeedbackViewModelCreator : Function2<Scope, DefinitionParameters, com.xy.weather.mornlight.vm.FeedbackViewModel> 

@@ -103,7 +103,7 @@ class WKHomeFragment : WKBaseFragment() {
                     }, 100)
                 }
                 // The flags are reset so the next close reacts only to new changes.
-                navigationViewFragment!!.click = false
+                navigationViewFragment!!.isClick = false
                 navigationViewFragment!!.change = false
             }
 

@@ -1,0 +1,3 @@
+package app.callbacks.feature.pages.screen.model
+
+class Cell

@@ -1,0 +1,9 @@
+package app.feedback
+
+class ControlTab
+
+class DeleteFeedbacksTab
+
+class FeedbackHistoryTab
+
+class FeedbackListTab

@@ -1,0 +1,16 @@
+package com.xy.weather.mornlight.util
+
+import android.app.Activity
+
+// Every open activity of the app, so that they can be closed together.
+object ActivityUtil {
+    private val activities = mutableListOf<Activity>()
+
+    fun getInstance() = this
+
+    fun addActivity(activity: Activity) = activities.add(activity)
+
+    fun removeActivity(activity: Activity) = activities.remove(activity)
+
+    fun popAllActivity() = activities.toList().forEach { it.finish() }
+}

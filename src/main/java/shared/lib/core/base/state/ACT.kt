@@ -1,0 +1,12 @@
+package shared.lib.core.base.state
+
+import com.xy.weather.mornlight.util.WTMmkvUtil
+
+// The protect screen's check button, kept across restarts.
+object ACT {
+    fun getInstance() = this
+
+    fun getChecked() = WTMmkvUtil.getBoolean("act_checked")
+
+    fun setChecked(checked: Boolean) = WTMmkvUtil.set("act_checked", checked)
+}
