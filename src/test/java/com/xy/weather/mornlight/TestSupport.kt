@@ -15,6 +15,10 @@ import com.xy.weather.mornlight.bean.AdressManagerBean
 import com.xy.weather.mornlight.ui.home.WKHomeFragment
 import com.xy.weather.mornlight.ui.main.MainActivity
 import com.xy.weather.mornlight.util.WTCityUtils
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.xy.weather.mornlight.ui.home.NavigationViewFragment
+import java.time.Duration
 import java.util.Locale
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -79,3 +83,19 @@ fun locateAt(locality: String) {
 
 fun simulateLocation() = shadowOf(MyApplication.getInstance().getSystemService(LocationManager::class.java))
     .simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 39.9; longitude = 116.4 })
+
+fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+// Runs the drawer's slide frame by frame until it settles.
+fun DrawerLayout.slide() = repeat(60) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    computeScroll()
+}
+
+// Clicks the view `id` in row `position` of the city manager drawer.
+fun NavigationViewFragment.clickRow(position: Int, id: Int) {
+    settle()
+    requireView().findViewById<RecyclerView>(R.id.recycler_city).findViewHolderForAdapterPosition(position)!!
+        .itemView.findViewById<View>(id).performClick()
+    settle()
+}
