@@ -29,7 +29,6 @@ import stubserver.StubServer
 
 // Idles the main looper until the check holds, giving the stub server's answers time to come back.
 fun waitUntil(check: () -> Boolean) {
-    StubServer.start()
     repeat(200) {
         shadowOf(Looper.getMainLooper()).idle()
         if (check()) return

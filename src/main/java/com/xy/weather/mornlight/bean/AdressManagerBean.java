@@ -6,7 +6,6 @@ public class AdressManagerBean {
     private String province;
     private String city;
     private String district;
-    // 1 when the location service found this place.
     private Integer state;
     private boolean location;
     private boolean isDefault;

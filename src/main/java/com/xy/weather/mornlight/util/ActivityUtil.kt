@@ -2,7 +2,6 @@ package com.xy.weather.mornlight.util
 
 import android.app.Activity
 
-// Every open activity of the app, so that they can be closed together.
 object ActivityUtil {
     private val activities = mutableListOf<Activity>()
 

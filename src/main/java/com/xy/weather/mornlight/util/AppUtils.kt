@@ -36,7 +36,6 @@ object WTAppSizeUtils {
 }
 
 object WTStatusBarUtil {
-    // Pads a top bar by the status bar's height.
     fun setPaddingSmart(activity: Activity, view: View) {
         val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0

@@ -17,7 +17,6 @@ object WTCityUtils {
     fun getSelectCitys(): MutableList<AdressManagerBean> =
         Gson().fromJson<MutableList<AdressManagerBean>>(WTMmkvUtil.getString(KEY), listType) ?: mutableListOf()
 
-    // The cities bundled with the app, to pick from and to match a located place with.
     fun getCityList(): MutableList<AdressManagerBean> = MyApplication.getInstance().resources
         .openRawResource(R.raw.citys).reader().use { Gson().fromJson(it, listType) }
 
@@ -60,7 +59,6 @@ object WTCityUtils {
         return 1
     }
 
-    // Marks the city as the one being shown, or unmarks it.
     fun updateCityBean(bean: AdressManagerBean, select: Boolean) {
         val list = getSelectCitys()
         list.forEach { it.isSelect = if (it.cityId == bean.cityId) select else it.isSelect && !select }

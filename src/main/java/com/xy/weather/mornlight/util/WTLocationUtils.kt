@@ -33,7 +33,6 @@ object WTLocationUtils : Observable(), LocationListener {
         }
     }
 
-    // The place becomes a city with state 1 when it matches a bundled city, else state 0.
     override fun onLocationChanged(location: Location) {
         val address = try {
             Geocoder(MyApplication.getInstance()).getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-// A ViewPager whose paging stops while scrolling is off.
 class NoScrollViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
     private var scroll = true
 

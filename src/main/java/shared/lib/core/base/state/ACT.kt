@@ -2,7 +2,6 @@ package shared.lib.core.base.state
 
 import com.xy.weather.mornlight.util.WTMmkvUtil
 
-// The protect screen's check button, kept across restarts.
 object ACT {
     fun getInstance() = this
 

@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xy.weather.mornlight.R
 import com.xy.weather.mornlight.bean.AdressManagerBean
 
-// The city manager's rows; the default and delete controls show in edit mode.
 class SlideCityManagerAdapter : BaseQuickAdapter<AdressManagerBean, BaseViewHolder>(R.layout.item_city_manager) {
     private var edit = false
 

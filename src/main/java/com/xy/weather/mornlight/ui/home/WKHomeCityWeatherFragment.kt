@@ -9,7 +9,6 @@ import com.xy.weather.mornlight.vm.WeatherViewModel
 import kotlinx.android.synthetic.main.fragment_home_city_weather.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-// One city's page of the home: its current weather, pull to refresh, and the toolbar fading in on scroll.
 class WKHomeCityWeatherFragment : WKBaseFragment() {
 
     companion object {

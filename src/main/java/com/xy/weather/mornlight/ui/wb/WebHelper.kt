@@ -9,7 +9,6 @@ import com.xy.weather.mornlight.R
 import com.xy.weather.mornlight.ui.base.WKBaseActivity
 
 object WebHelper {
-    // Opens the agreement page `name` under the agreement base URL, titled `title`.
     fun showWeb1(context: Context, name: String, title: String) = context.startActivity(
         Intent(context, WKWebActivity::class.java)
             .putExtra("url", context.getString(R.string.agreement_url) + name)
