@@ -19,9 +19,13 @@ class UseRequestLocate
 class UseDeliverLocateByCoordinates
 
 class WeatherRepository {
-    suspend fun getWeather(cityId: Int) = WKRetrofitClient(2).service.getWeather(cityId)
+    private val service by lazy { WKRetrofitClient(2).service }
+
+    suspend fun getWeather(cityId: Int) = service.getWeather(cityId)
 }
 
 class FeedbackRepository {
-    suspend fun feedback(content: String) = WKRetrofitClient(1).service.feedback(mapOf("content" to content))
+    private val service by lazy { WKRetrofitClient(1).service }
+
+    suspend fun feedback(content: String) = service.feedback(mapOf("content" to content))
 }
