@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.android.synthetic.main.fragment_home_city_weather.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,6 +31,13 @@ class HomeTest {
         events.add(event)
     }
 
+    private val failures = mutableListOf<Throwable>()
+
+    @Subscribe
+    fun onFailure(event: SubscriberExceptionEvent) {
+        failures.add(event.throwable)
+    }
+
     @After
     fun tearDown() = stopKoin()
 
@@ -46,6 +54,15 @@ class HomeTest {
             assertEquals(WKCitySelectActivity::class.java.name, intent.component!!.className)
             assertEquals(it, intent.getIntExtra("type", -1))
         }
+        EventBus.getDefault().register(this)
+        home.llAddress.performClick()
+        home.drawer_layout.slide()
+        home.drawer_layout.closeDrawers()
+        home.drawer_layout.slide()
+        settle()
+        EventBus.getDefault().unregister(this)
+        assertEquals(listOf<Throwable>(), failures)
+        assertEquals("晨光天气", home.tvHeadAddress.text)
     }
 
     @Test

@@ -66,9 +66,10 @@ class MineTest {
             ShadowToast.getTextOfLatestToast()
         }
         val offer = { version: String -> """{"versionId":"$version","versionBody":"新功能","downloadUrl":"u","mustUpdate":true}""" }
-        listOf(offer("1.0.0") to 1, offer("9.0.0") to 0, "" to 1, "{" to 1).forEach { (value, status) ->
+        listOf(offer("1.0.0") to 1, offer("9.0.0") to 0, "" to 1).forEach { (value, status) ->
             assertEquals("您已是最新版本", check(value, status))
         }
+        assertEquals("检测更新失败", check("{", 1))
         assertEquals(null, ShadowDialog.getLatestDialog())
         check(offer("1.0.10"), 1)
         val dialog = ShadowDialog.getLatestDialog()

@@ -41,16 +41,17 @@ class ScreensTest {
 
     @Test
     fun protectKeepsTheCheckAndResetsAfterConfirming() {
-        val protect = { Robolectric.buildActivity(WKProtectActivity::class.java).setup().get() }
-        val first = protect()
+        val protect = { Robolectric.buildActivity(WKProtectActivity::class.java).setup() }
+        val first = protect().get()
         assertEquals("V 1.0.0", first.findViewById<TextView>(R.id.tv_version).text)
         first.findViewById<View>(R.id.iv_check).performClick()
-        assertTrue(protect().findViewById<View>(R.id.iv_check).isSelected)
-        listOf(R.id.rl_delete to "已注销，3s后将自动退出应用", R.id.rl_delete_user to "已撤销协议，3s后将自动退出应用").forEach { (row, toast) ->
+        assertTrue(protect().get().findViewById<View>(R.id.iv_check).isSelected)
+        listOf(R.id.rl_delete to "已注销，3s后将自动退出应用", R.id.rl_delete_user to "已撤销协议，3s后将自动退出应用").forEachIndexed { i, (row, toast) ->
             saveCitys(101010100)
             WTMmkvUtil.setLong("permission", 7)
             val home = startHome()
-            val screen = protect()
+            val controller = protect()
+            val screen = controller.get()
             screen.findViewById<View>(row).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
@@ -60,6 +61,10 @@ class ScreensTest {
                 ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_sure).performClick()
             }
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
+            if (i == 1) {
+                screen.onBackPressed()
+                controller.pause().stop().destroy()
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             val prefs = MyApplication.getInstance().getSharedPreferences("mmkv", 0)
             assertEquals(0L, prefs.getLong("permission", -1))

@@ -281,7 +281,8 @@ class WKHomeFragment : WKBaseFragment() {
                 viewpager.offscreenPageLimit = 1
                 // A changed selection always restarts at the first page.
                 viewpager.currentItem = 0
-                tvHeadAddress.text =
+                // With no city left, the header shows the app name as at start.
+                tvHeadAddress.text = if (citys!!.isEmpty()) getString(R.string.app_name) else
                     if (!TextUtils.isEmpty(citys!![0].district)) citys!![0].district else if (!TextUtils.isEmpty(
                             citys!![0].city
                         )

@@ -3,6 +3,7 @@ package com.xy.weather.mornlight.ui.mine
 import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import com.xy.weather.mornlight.R
@@ -19,8 +20,6 @@ import com.xy.weather.mornlight.util.WTChannelUtil
 import com.xy.weather.mornlight.util.WTMmkvUtil
 import com.xy.weather.mornlight.util.WTRxUtils
 import com.xy.weather.mornlight.util.WTStatusBarUtil
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -29,9 +28,9 @@ class MineFragment : WKBaseFragment() {
     var versionDialog: NewVersionDialog? = null
 
     /**
-     * Every failure path (bad code, missing data, empty config, status other than 1, no newer
-     * version, or any exception) shows the same "already latest" toast, so the user cannot tell a
-     * failed check from an up-to-date app.
+     * Bad code, missing data, empty config, status other than 1 and no newer version show the
+     * "already latest" toast; an exception (network, server or malformed config) shows that the
+     * check failed.
      */
     private fun checkupdate(){
         val request = UpdateRequest().apply {
@@ -39,9 +38,9 @@ class MineFragment : WKBaseFragment() {
             channelName = WTChannelUtil.getChannel(requireActivity())
             configKey = "version_message_info"
         }
-        // The job is kept in launch1 so onDestroyView can cancel it. Each click replaces the
-        // reference, so only the most recent request is cancelled.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // The job runs in the view's lifecycle scope, so every request ends with the view; launch1
+        // keeps the most recent one.
+        launch1 = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val data = WKRetrofitClient(1).service.getUpdate(request)
                 if (data.code == 200 && data.data != null) {
@@ -64,8 +63,8 @@ class MineFragment : WKBaseFragment() {
                                     // versionId; the dialog opens only when isUpdata returns true.
                                     if (WTAppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updateBean.versionId!!)){
                                         // A null versionBody, downloadUrl or mustUpdate throws
-                                        // here and lands in the catch, which shows the "already
-                                        // latest" toast.
+                                        // here and lands in the catch, which shows that the
+                                        // check failed.
                                         versionDialog = NewVersionDialog(requireActivity(), updateBean.versionId!!,updateBean.versionBody!!,updateBean.downloadUrl!!,updateBean.mustUpdate!!)
                                         versionDialog!!.show()
                                     }else{
@@ -82,7 +81,7 @@ class MineFragment : WKBaseFragment() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检测更新失败")
             }
         }
     }
@@ -96,8 +95,8 @@ class MineFragment : WKBaseFragment() {
 
     var launch1:Job? = null
     /**
-     * The coroutine runs on a Main scope not tied to this fragment, so it must be cancelled here
-     * to stop requireActivity and the dialog being used after the view is gone.
+     * The request is cancelled with the view, so requireActivity and the dialog are not used after
+     * the view is gone.
      */
     override fun onDestroyView() {
         super.onDestroyView()

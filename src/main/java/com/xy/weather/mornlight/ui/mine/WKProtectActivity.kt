@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.annotation.RequiresApi
+import androidx.core.os.HandlerCompat
 
 import com.xy.weather.mornlight.R
 import com.xy.weather.mornlight.dialog.DeleteDialog
@@ -116,11 +117,12 @@ class WKProtectActivity : WKBaseActivity() {
 
 
     /**
-     * Clearing the handler here means the reset never runs if the activity is destroyed before the
-     * 3 s delay ends.
+     * A reset still waiting out its 3 s delay runs here, before the handler is cleared, so leaving
+     * the screen early does not drop it.
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (HandlerCompat.hasCallbacks(mHandler, mGoUnlockTask)) mGoUnlockTask.run()
         mHandler.removeCallbacksAndMessages(null)
     }
 
