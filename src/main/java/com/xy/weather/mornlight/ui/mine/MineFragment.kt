@@ -87,7 +87,7 @@ class MineFragment : WKBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492919
+        return R.layout.fragment_mine
     }
 
     override fun initData() {

@@ -23,7 +23,7 @@ class WKAboutUsActivity : WKBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131493015
+        return R.layout.activity_about_us
     }
 
     override fun initView(savedInstanceState: Bundle?) {

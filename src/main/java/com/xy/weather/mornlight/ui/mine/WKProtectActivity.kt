@@ -56,7 +56,7 @@ class WKProtectActivity : WKBaseActivity() {
         })
     }
     override fun setLayoutId(): Int {
-        return 2131493023
+        return R.layout.activity_protect
     }
 
     override fun initView(savedInstanceState: Bundle?) {

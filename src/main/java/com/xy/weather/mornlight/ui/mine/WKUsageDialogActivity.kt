@@ -15,7 +15,7 @@ class WKUsageDialogActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131493027)
+        setContentView(R.layout.activity_usage_dialog)
         // Anchors the window to the bottom at full width, with height wrapping the content.
         window.setGravity(Gravity.BOTTOM)
         val params = window.attributes
