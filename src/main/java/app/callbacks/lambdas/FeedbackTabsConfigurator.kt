@@ -12,11 +12,11 @@ object FeedbackTabsConfigurator : (Module) -> Unit
 {
     // Each tab is built once, on first request, then the same instance is returned for every later
     // lookup.
-    override operator fun invoke(receiver: Module) {
-        receiver.single { FeedbackInputTab() }
-        receiver.single { DeleteFeedbacksTab() }
-        receiver.single { ControlTab() }
-        receiver.single { FeedbackListTab() }
-        receiver.single { FeedbackHistoryTab() }
+    override operator fun invoke(module: Module) {
+        module.single { FeedbackInputTab() }
+        module.single { DeleteFeedbacksTab() }
+        module.single { ControlTab() }
+        module.single { FeedbackListTab() }
+        module.single { FeedbackHistoryTab() }
     }
 }
