@@ -38,9 +38,9 @@ class MineFragment : WKBaseFragment() {
             channelName = WTChannelUtil.getChannel(requireActivity())
             configKey = "version_message_info"
         }
-        // The job runs in the view's lifecycle scope, so every request ends with the view; launch1
-        // keeps the most recent one.
-        launch1 = viewLifecycleOwner.lifecycleScope.launch {
+        // The job runs in the view's lifecycle scope, so every request ends with the view;
+        // checkUpdateJob keeps the most recent one.
+        checkUpdateJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val data = WKRetrofitClient(1).service.getUpdate(request)
                 if (data.code == 200 && data.data != null) {
@@ -93,14 +93,14 @@ class MineFragment : WKBaseFragment() {
     override fun initData() {
     }
 
-    var launch1:Job? = null
+    var checkUpdateJob:Job? = null
     /**
      * The request is cancelled with the view, so requireActivity and the dialog are not used after
      * the view is gone.
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        launch1?.cancel()
+        checkUpdateJob?.cancel()
     }
 
     override fun onResume() {
