@@ -128,7 +128,7 @@ class NavigationViewFragment : WKBaseFragment() {
                 if (fromPosition != 0 && toPosition != 0) {
                     // Swap the list, persist the new order, then animate; a drag past several rows
                     // arrives as repeated adjacent swaps.
-                    Collections.swap(adapter.data as List<*>?, fromPosition, toPosition)
+                    Collections.swap(adapter.data, fromPosition, toPosition)
                     WTCityUtils.setCitys(adapter.data)
                     adapter.notifyItemMoved(fromPosition, toPosition)
                     return true

@@ -74,9 +74,9 @@ class WKHomeFragment : WKBaseFragment() {
         citys = WTCityUtils.selectCitys
         val mActivity: FragmentActivity = requireActivity()
         WTStatusBarUtil.setPaddingSmart(mActivity, toolbar)
-        navigationViewFragment = NavigationViewFragment.newInstance(drawer_layout as DrawerLayout)
+        navigationViewFragment = NavigationViewFragment.newInstance(drawer_layout)
         activity!!.supportFragmentManager.beginTransaction()
-            .replace(com.xy.weather.mornlight.R.id.navigation_view_fragment, navigationViewFragment!!)
+            .replace(R.id.navigation_view_fragment, navigationViewFragment!!)
             .commit()
         drawer_layout.addDrawerListener(object : DrawerLayout.DrawerListener {
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
@@ -87,12 +87,10 @@ class WKHomeFragment : WKBaseFragment() {
 
             override fun onDrawerClosed(drawerView: View) {
                 var seletedCitys = WTCityUtils.selectCitys
-                var city: AdressManagerBean? = null
                 // The list is reloaded only when the drawer reported a change or no city is left.
                 // The reload is posted 100 ms later as "city_select_change", which onEvent
                 // handles.
                 if (navigationViewFragment!!.change!! || seletedCitys!!.isEmpty()) {
-                    city = seletedCitys!!.firstOrNull { it.isDefault }
                     navigationViewFragment!!.mHandler.postDelayed({
                         EventBus.getDefault().post(
                             MessageEvent(
@@ -120,7 +118,7 @@ class WKHomeFragment : WKBaseFragment() {
         // requested.
         if (citys!!.size == 0) {
             ll_net_error.visibility = View.VISIBLE
-            tvHeadAddress.text = getString(R.string.app_name)?:""
+            tvHeadAddress.text = getString(R.string.app_name)
             toolbar.setBackgroundColor(resources.getColor(R.color.trans_bg))
         } else {
             ll_net_error.visibility = View.GONE
@@ -190,7 +188,6 @@ class WKHomeFragment : WKBaseFragment() {
                 // returns 1.
                 if (bean!!.state != null && bean!!.state == 1) {
                     if (WTCityUtils.updateLocation(bean) == 1) {
-                        citys = ArrayList()
                         citys = WTCityUtils.selectCitys
                         viewpagerAdapter.notifyDataSetChanged()
                         viewpager.offscreenPageLimit = 1
@@ -250,7 +247,6 @@ class WKHomeFragment : WKBaseFragment() {
             "city_select" -> {
                 val code = s.code
                 Log.i("HomeFragment", "===${code}")
-                citys = ArrayList()
                 citys = WTCityUtils.selectCitys
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
@@ -275,7 +271,6 @@ class WKHomeFragment : WKBaseFragment() {
             }
             "city_select_change" -> {
                 Log.i("HomeFragment", "===city_select_change")
-                citys = ArrayList()
                 citys = WTCityUtils.selectCitys
                 viewpagerAdapter.notifyDataSetChanged()
                 viewpager.offscreenPageLimit = 1
